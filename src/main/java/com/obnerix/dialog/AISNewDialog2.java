@@ -152,13 +152,16 @@ public class AISNewDialog2 {
             appStoreId = storeId;
 
             context = con;
+            if (imageLoader == null) {
+                imageLoader = new ImageLoader();
+            }
             GetObneRixListTask(pName);
             ((Activity) con).runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
 
-                    if (isMainHtml || isMoreHtml) {
+                    if (isMainHtml || isMoreHtml || isHomeHtml) {
                         createWebDilalog();
                     }
 
