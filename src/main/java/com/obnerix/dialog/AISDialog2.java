@@ -56,15 +56,7 @@ public class AISDialog2 extends Dialog {
             addToLayout(game, gameStoreLinkList.get(i));
         }
 
-        Button close = new Button(context);
-        close.setText("Close");
-        close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        layout.addView(close);
+        layout.addView(closeButton(this));
 
         ScrollView scrollView = new ScrollView(context);
         scrollView.addView(layout);
@@ -79,6 +71,19 @@ public class AISDialog2 extends Dialog {
             }
         });
         layout.addView(view);
+    }
+
+    /** A button with a word that closes the dialog. */
+    static Button closeButton(final Dialog dialog) {
+        Button close = new Button(dialog.getContext());
+        close.setText("Close");
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        return close;
     }
 
     public void showDialog() {

@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -45,6 +44,7 @@ public class AISHomeDialog extends Dialog {
 
         TextView header = new TextView(getContext());
         header.setText(homeAd.downloadText);
+        header.setTextColor(Color.WHITE);
         header.setBackgroundColor(Color.parseColor(homeAd.headerColor));
         header.setGravity(Gravity.CENTER);
         header.setPadding(20, 20, 20, 20);
@@ -60,15 +60,7 @@ public class AISHomeDialog extends Dialog {
         name.setPadding(20, 20, 20, 20);
         layout.addView(name);
 
-        Button close = new Button(getContext());
-        close.setText("Close");
-        close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        layout.addView(close);
+        layout.addView(AISDialog2.closeButton(this));
 
         setContentView(layout);
         show();

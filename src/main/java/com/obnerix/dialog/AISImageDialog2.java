@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -47,15 +46,7 @@ public class AISImageDialog2 extends Dialog {
         });
         layout.addView(imageView);
 
-        Button close = new Button(getContext());
-        close.setText("Close");
-        close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        layout.addView(close);
+        layout.addView(AISDialog2.closeButton(this));
 
         setContentView(layout);
         show();
