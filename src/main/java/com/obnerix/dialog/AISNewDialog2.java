@@ -424,7 +424,7 @@ public class AISNewDialog2 {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.e("MoreClick:", url);
                 // A click on an app opens the store link that follows "RedirectURL="
-                if (!url.contains("IsCancel=1") && url.contains("com.")) {
+                if (!url.contains("IsCancel=1") && url.contains("com.") && url.contains("RedirectURL=")) {
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url.substring(url.indexOf("RedirectURL=") + String.valueOf("RedirectURL=").length()))));
                     webAlert.dismiss();
                 } else if (url.contains("IsCancel=1")) {
@@ -443,7 +443,7 @@ public class AISNewDialog2 {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                view.loadUrl(failingUrl);
+                webAlert.cancel();
             }
         });
 
@@ -757,6 +757,7 @@ public class AISNewDialog2 {
             reqXML += "</" + METHOD_NAME + "></soap:Body></soap:Envelope>";
             OutputStream reqStream = con.getOutputStream();
             reqStream.write(reqXML.getBytes());
+            reqStream.close();
             InputStream resStream = con.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(resStream));
             StringBuilder out = new StringBuilder();
@@ -764,6 +765,7 @@ public class AISNewDialog2 {
             while ((line = reader.readLine()) != null) {
                 out.append(line);
             }
+            reader.close();
             return out.toString();
         } catch (Exception e) {
             e.printStackTrace();

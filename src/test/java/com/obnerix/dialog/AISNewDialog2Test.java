@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -232,6 +233,10 @@ public class AISNewDialog2Test {
 
         AISNewDialog2.showMoreAd();
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/close?IsCancel=1");
+        assertFalse(dialog.isShowing());
+
+        AISNewDialog2.showMoreAd();
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_CONNECT, "unreachable", "http://127.0.0.1/page2");
         assertFalse(dialog.isShowing());
     }
 
