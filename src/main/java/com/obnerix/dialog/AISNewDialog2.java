@@ -162,7 +162,7 @@ public class AISNewDialog2 {
                 public void run() {
 
                     if (isMainHtml || isMoreHtml || isHomeHtml) {
-                        createWebDilalog();
+                        createWebDialog();
                     }
 
                     if (mainAdType == AD_TYPE_ALERT || moreAdType == AD_TYPE_ALERT || homeAdType == AD_TYPE_ALERT) {
@@ -398,7 +398,7 @@ public class AISNewDialog2 {
 
     }
 
-    private static void createWebDilalog() {
+    private static void createWebDialog() {
         webAlert = new Dialog(context);
         webAlert.setOnKeyListener(new OnKeyListener() {
 
@@ -464,11 +464,11 @@ public class AISNewDialog2 {
 
     }
 
-    static void showWebDialog(ArrayList<String> mainUrlList) {
+    static void showWebDialog(ArrayList<String> urlList) {
         if (webAlert != null) {
             if (!webAlert.isShowing()) {
 
-                String webLink = mainUrlList.get((new Random()).nextInt(mainUrlList.size()));
+                String webLink = urlList.get((new Random()).nextInt(urlList.size()));
 
                 webView.loadUrl("javascript:document.open();document.close();");
                 webView.loadUrl(webLink);
@@ -728,9 +728,9 @@ public class AISNewDialog2 {
         if (moreImagesUrlList != null) {
             moreImagesList = new ArrayList<Bitmap>();
             for (int i = 0; i < moreImagesUrlList.size(); i++) {
-                Bitmap temp = imageLoader.getBitmap(moreImagesUrlList.get(i));
-                if (temp != null) {
-                    moreImagesList.add(temp);
+                Bitmap bitmap = imageLoader.getBitmap(moreImagesUrlList.get(i));
+                if (bitmap != null) {
+                    moreImagesList.add(bitmap);
                 }
             }
             Log.e("bitmap size:", "" + moreImagesList.size());
