@@ -417,7 +417,7 @@ public class AISNewDialog2 {
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setBuiltInZoomControls(false);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
@@ -425,7 +425,7 @@ public class AISNewDialog2 {
                 Log.e("MoreClick:", url);
                 // A click on an app opens the store link that follows "RedirectURL="
                 if (!url.contains("IsCancel=1") && url.contains("com.") && url.contains("RedirectURL=")) {
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url.substring(url.indexOf("RedirectURL=") + String.valueOf("RedirectURL=").length()))));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url.substring(url.indexOf("RedirectURL=") + "RedirectURL=".length()))));
                     webAlert.dismiss();
                 } else if (url.contains("IsCancel=1")) {
                     webAlert.cancel();
@@ -478,7 +478,6 @@ public class AISNewDialog2 {
     }
 
     private static void GetObneRixListTask(String packageName) {
-        String response;
         ArrayList<String> nameList = new ArrayList<String>();
         ArrayList<String> valueList = new ArrayList<String>();
         nameList.add("PackageID");
@@ -489,12 +488,12 @@ public class AISNewDialog2 {
         valueList.add("token");
         nameList.add("StoreID");
         valueList.add(appStoreId);
-        response = makeWebServiceCall(nameList, valueList);
+        String response = makeWebServiceCall(nameList, valueList);
         if (response == null) {
             Log.e("WebService Error", "Response null");
         } else {
             try {
-                Log.e("GetObneRixListTask KSOP Response", (new JSONArray(response).toString(4)));
+                Log.e("GetObneRixListTask KSOP Response", new JSONArray(response).toString(4));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -513,7 +512,7 @@ public class AISNewDialog2 {
                 if (jArray.length() > 0) {
                     moreImagesUrlList = new ArrayList<String>();
                     for (int i = 0; i < jArray.length(); i++) {
-                        JSONObject jObj = (jArray.getJSONObject(i));
+                        JSONObject jObj = jArray.getJSONObject(i);
                         Log.d("Response:", jObj.toString(4));
                         if (jObj.getInt("DisplayType") == DISPLAY_TYPE_BACK_FROM_HOME) {
                             backAdType = jObj.getInt("AdsType");
